@@ -1,0 +1,6 @@
+package com.dalsanix.imm.events
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+class ExitEvent

@@ -1,0 +1,8 @@
+package com.dalsanix.imm.events
+
+import android.content.Intent
+
+/**
+ * Wraps an Intent; the field is var, so it can be replaced.
+ */
+class TaskIntentEvent(var inte: Intent)

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -176,11 +176,11 @@ public class BuyActivity extends BaseActivity implements SupportUsDonation.IBuyL
     }
 
     @Override
-    public void onSkuDetails(SkuDetails skuDetails) {
+    public void onSkuDetails(ProductDetails skuDetails) {
         // Only the pro item updates the price. If the dialog is already up, isDisplayed makes this
         // call a no-op and the button keeps its old label.
-        if("purchase_pro".equals(skuDetails.getSku())){
-            price = skuDetails.getPrice();
+        if("purchase_pro".equals(skuDetails.getProductId())){
+            price = skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
             runOnUiThread(this::showAlertDialog);
         }
     }

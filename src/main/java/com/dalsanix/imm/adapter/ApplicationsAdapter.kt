@@ -72,9 +72,9 @@ class ApplicationsAdapter(val ctx: Context?) :
 
                             // Case-insensitive substring match on package or name. For example,
                             // "MAP" matches package "com.example.maps".
-                            if (appModel.getAppPackage().toLowerCase(Locale.getDefault())
+                            if (appModel.appPackage.toLowerCase(Locale.getDefault())
                                     .contains(filterString.toLowerCase(Locale.getDefault()))
-                                || appModel.getAppName().toLowerCase(Locale.getDefault())
+                                || appModel.appName.toLowerCase(Locale.getDefault())
                                     .contains(filterString.toLowerCase(Locale.getDefault()))
                             ) {
                                 itemsFiltered.add(appModel)
@@ -129,18 +129,18 @@ class ApplicationsAdapter(val ctx: Context?) :
     private fun addItemIfNeeded(item: AppModel, list: MutableList<AppModel>) {
         // User apps are always listed. System, signed system and privileged apps are listed only
         // when their key is enabled. Any other type is dropped.
-        if (item.getType() === QueryApps.AppType.USER) {
+        if (item.type === QueryApps.AppType.USER) {
             list.add(item)
-        } else if (item.getType() === QueryApps.AppType.SYSTEM) {
+        } else if (item.type === QueryApps.AppType.SYSTEM) {
             if (TrayUtils.getAppType("key_system")) {
                 list.add(item)
             }
-        } else if (item.getType() === QueryApps.AppType.SIGNED_SYSTEM) {
+        } else if (item.type === QueryApps.AppType.SIGNED_SYSTEM) {
             if (TrayUtils.getAppType("key_system_signed")) {
 
                 list.add(item)
             }
-        } else if (item.getType() == QueryApps.AppType.PRIVILEGED) {
+        } else if (item.type == QueryApps.AppType.PRIVILEGED) {
             if (TrayUtils.getAppType("key_privileged")) {
                 list.add(item)
             }
@@ -199,7 +199,7 @@ class ApplicationsAdapter(val ctx: Context?) :
 
                 // The state after the stored one is what this tap moves to.
                 var immersiveState: TrayUtils.AppImmersiveState =
-                    TrayUtils.getAppKey(appModel.getAppPackage()).next()
+                    TrayUtils.getAppKey(appModel.appPackage).next()
 
                 // The status-bar-only state needs write access and the ultra service; skip it otherwise
                 if (immersiveState === TrayUtils.AppImmersiveState.TOP &&
@@ -210,7 +210,7 @@ class ApplicationsAdapter(val ctx: Context?) :
 
 
                 handleImmersiveState(stateImage, immersiveState)
-                TrayUtils.writeAppKeyNextState(appModel.getAppPackage())
+                TrayUtils.resetAppKey(appModel.appPackage, immersiveState)
             } catch (ignored: Exception) {
             }
         }
@@ -236,14 +236,14 @@ class ApplicationsAdapter(val ctx: Context?) :
     ) {
         try {
             val appModel = appListFiltered[position]
-            holder.textName.text = appModel.getAppName()
-            holder.textPackage = appModel.getAppPackage()
-            val ai = appModel.getAi()
+            holder.textName.text = appModel.appName
+            holder.textPackage = appModel.appPackage
+            val ai = appModel.ai
             // The icon is loaded through PackageManager on every bind.
             val drawable: Drawable = ai.loadIcon(ctx!!.packageManager)
             holder.imageView.setImageDrawable(drawable)
 
-            val appKey = TrayUtils.getAppKey(appListFiltered[position].getAppPackage())
+            val appKey = TrayUtils.getAppKey(appListFiltered[position].appPackage)
             handleImmersiveState(holder.stateImage, appKey)
 
         } catch (ignored: Exception) {

@@ -61,7 +61,7 @@ class ProFragment : Fragment() {
             override fun onTabSelected(tab: Tab) {
                 // Indexes the enum by tab position. A tab past the last enum entry would throw
                 // here.
-                TrayUtils.serviceType = TrayUtils.ServiceType.values()[tab.position]
+                TrayUtils.setServiceType(TrayUtils.ServiceType.values()[tab.position])
                 // INVISIBLE keeps the layout space and also stops clicks, so the info dialog can't
                 // open on BASIC. infoSwipe is set further down; this only runs after that, from
                 // the delayed select or a user tap.
@@ -88,7 +88,7 @@ class ProFragment : Fragment() {
         // Same video for every mode. PRO and ULTRA pass a start offset to jump to their section;
         // BASIC uses the overload without one.
         linkYoutube.setOnClickListener { v: View? ->
-            when (TrayUtils.serviceType) {
+            when (TrayUtils.getServiceType()) {
                 TrayUtils.ServiceType.BASIC -> YoutubeUtils.watchYoutubeVideo(
                     requireContext(),
                     "HA6wDFrVz9I",
@@ -112,7 +112,7 @@ class ProFragment : Fragment() {
         }
         infoSwipe = view.findViewById(R.id.info_swipe)
         infoSwipe!!.setOnClickListener { v: View? ->
-            if (TrayUtils.serviceType == TrayUtils.ServiceType.PRO) {
+            if (TrayUtils.getServiceType() == TrayUtils.ServiceType.PRO) {
                 val awesomeNoticeDialog = AwesomeNoticeDialog(requireContext())
                 awesomeNoticeDialog.setTitle(R.string.keyboard_back_title)
                 awesomeNoticeDialog.setMessage(resources.getString(R.string.swipe_up_description))
@@ -170,7 +170,7 @@ class ProFragment : Fragment() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
             // Select the tab of the current service type
-            val tab = tabLayout.getTabAt(TrayUtils.serviceType.value)
+            val tab = tabLayout.getTabAt(TrayUtils.getServiceType().value)
             tab?.select()
         }, 100)
     }

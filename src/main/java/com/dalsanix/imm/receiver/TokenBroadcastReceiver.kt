@@ -27,7 +27,7 @@ class TokenBroadcastReceiver : BroadcastReceiver() {
         // stored.
         TrayUtils.setServiceMode("ID_NONE")
         // This only warns; processing continues when the service is not running.
-        if (!ForegroundImmersiveService.isInstanceCreated()) {
+        if (!ForegroundImmersiveService.isInstanceCreated) {
             showToast(ctx, R.string.start_service, true)
         }
         if (!TrayUtils.isProPurchased()) {

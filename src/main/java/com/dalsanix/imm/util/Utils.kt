@@ -152,6 +152,7 @@ object Utils {
             TrayUtils.AppImmersiveState.BOTH -> {
                 updateState(ctx, han, time = 1000, state = "ID_FULL", view = osView)
             }
+            null -> {}
         }
     }
     fun updateState(ctx: Context, han: Handler?, time: Int, view: ImageView?, state: String?) {
@@ -159,7 +160,7 @@ object Utils {
         // view. Other modes post the change to han after time ms and apply it through view's
         // system UI flags. With a null han nothing is posted: no toast here, and no change at all
         // in the other modes.
-        if(TrayUtils.serviceType == TrayUtils.ServiceType.ULTRA) {
+        if(TrayUtils.getServiceType() == TrayUtils.ServiceType.ULTRA) {
             if(checkWriteEnabled(ctx)) {
                 // A null or unknown state matches no branch and changes nothing.
                 when(state) {

@@ -168,7 +168,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
         }
     }
 
-    override fun onAppReceived(app: AppModel?) {
+    override fun onAppReceived(app: AppModel) {
         // The adapter and the search filter are set up once, on the first app. While apps are
         // still arriving, the progress bar stays visible and search and filter stay hidden until
         // onAppComplete.

@@ -74,13 +74,13 @@ object NotificationUtil {
         val contentView: RemoteViews
         // Four layouts cover dark or light theme, each with pro and non-pro variants.
         if (isDarkTheme(ctx)) {
-            if (TrayUtils.isProPurchased) {
+            if (TrayUtils.isProPurchased()) {
                 contentView = RemoteViews(ctx.packageName, R.layout.notification_small_ultra_dark_pro)
             } else {
                 contentView = RemoteViews(ctx.packageName, R.layout.notification_small_ultra_dark)
             }
         } else {
-            if (TrayUtils.isProPurchased) {
+            if (TrayUtils.isProPurchased()) {
                 contentView = RemoteViews(ctx.packageName,R.layout.notification_small_ultra_pro)
             } else {
                 contentView = RemoteViews(ctx.packageName, R.layout.notification_small_ultra)
@@ -93,7 +93,7 @@ object NotificationUtil {
         contentView.setOnClickPendingIntent(R.id.id_top, getPendingIntent(ctx, "ID_NOTIFICATION_NOTIFICATION"))
         contentView.setOnClickPendingIntent(R.id.not_keyboard, getPendingIntent(ctx, "ID_NOT_KEYBOARD"))
         // The donate button is bound only when pro is not purchased; any failure there is ignored.
-        if (!TrayUtils.isProPurchased) {
+        if (!TrayUtils.isProPurchased()) {
             try {
                 contentView.setOnClickPendingIntent(R.id.not_donate,
                     getPendingIntent(ctx, "ID_NOT_DONATE"))
@@ -162,8 +162,8 @@ object NotificationUtil {
 
     private fun getColorNotification(ctx: Context) : Int {
         // A user-chosen color overrides the theme default.
-        return if (TrayUtils.isNotificationColor) {
-            TrayUtils.notificationColor
+        return if (TrayUtils.isNotificationColor()) {
+            TrayUtils.getNotificationColor()
         } else {
             val color: Int
             if (isDarkTheme(ctx)) {

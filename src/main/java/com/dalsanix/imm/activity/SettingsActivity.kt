@@ -49,6 +49,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        TrayUtils.init(applicationContext)
         // Any exception from setting the title is swallowed so the rest of setup still runs.
         try {
             supportActionBar?.title = "Settings"

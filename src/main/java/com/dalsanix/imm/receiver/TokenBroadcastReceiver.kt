@@ -14,6 +14,7 @@ class TokenBroadcastReceiver : BroadcastReceiver() {
     private var id : Int = -1
 
     override fun onReceive(ctx: Context, intent: Intent?) {
+        TrayUtils.init(ctx.applicationContext)
         // The overlay check comes first, so without that permission nothing else runs.
         if (!Utils.canDrawOverlays(ctx)) {
             showToast(ctx, R.string.overdraw_permission, true)

@@ -40,6 +40,7 @@ class GuideActivity : FragmentActivity() {
         // Installed before super.onCreate, as the splash screen library requires.
         installSplashScreen()
         super.onCreate(savedInstanceState)
+        TrayUtils.init(applicationContext)
 
         setContentView(R.layout.lottie_guide_activity)
 

@@ -1,0 +1,119 @@
+package com.dalsanix.imm
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.WindowManager
+import com.dalsanix.imm.custom.CustomImageView
+import com.dalsanix.imm.fragment.ProFragment
+import com.dalsanix.imm.remake.service.ForegroundImmersiveService
+import com.dalsanix.imm.util.AppsManager
+import com.dalsanix.imm.util.TrayUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
+
+/**
+ * Each test gets a new Application, while the app keeps state in singletons: they start afresh.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected lateinit var app: Application
+    private val services = mutableListOf<ServiceController<ForegroundImmersiveService>>()
+
+    @Before
+    fun resetApp() {
+        app = RuntimeEnvironment.getApplication()
+        setStatic(TrayUtils::class.java, "appPref", null)
+        setStatic(EventBus::class.java, "defaultInstance", null)
+        setStatic(ProFragment::class.java, "currentMode", 0)
+        setStatic(AppsManager::class.java, "latestActiveApp", "noapp")
+        TrayUtils.init(app)
+        setOverlayOp(AppOpsManager.MODE_ERRORED)
+    }
+
+    @After
+    fun stopServices() {
+        services.forEach { it.destroy() }
+        AppsManager.stopListener()
+    }
+
+    protected fun setStatic(type: Class<*>, name: String, value: Any?) {
+        val field = type.getDeclaredField(name)
+        field.isAccessible = true
+        field.set(null, value)
+    }
+
+    protected fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    protected fun grantOverlay() {
+        ShadowSettings.setCanDrawOverlays(true)
+        setOverlayOp(AppOpsManager.MODE_ALLOWED)
+    }
+
+    private fun setOverlayOp(mode: Int) {
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Binder.getCallingUid(), app.packageName, mode)
+    }
+
+    protected fun grantWriteSettings() {
+        shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS")
+    }
+
+    protected fun grantNotifications() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    protected fun grantUsageAccess() {
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName,
+            AppOpsManager.MODE_ALLOWED
+        )
+    }
+
+    /** Starts the service as MainActivity does: created, then the start-foreground command. */
+    protected fun startService(): ForegroundImmersiveService {
+        val intent = Intent(app, ForegroundImmersiveService::class.java)
+            .setAction(ForegroundImmersiveService.ACTION_START_FOREGROUND_SERVICE)
+        val controller = Robolectric.buildService(ForegroundImmersiveService::class.java, intent)
+        services += controller
+        return controller.create().startCommand(0, 1).get()
+    }
+
+    /** Broadcasts a command to the service as the notification, widget and screens do. */
+    protected fun sendToService(command: String) {
+        app.sendBroadcast(Intent(ForegroundImmersiveService.TAG).putExtra(ForegroundImmersiveService.TAG, command))
+        idle()
+    }
+
+    /** The service's overlay view, found among the views added to the window manager. */
+    protected fun overlayView(): CustomImageView? {
+        val wm = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views.filterIsInstance<CustomImageView>().lastOrNull()
+    }
+
+    protected fun policyControl(): String? = Settings.Global.getString(app.contentResolver, "policy_control")
+
+    protected fun View.click() {
+        performClick()
+        idle()
+    }
+}

@@ -45,6 +45,7 @@ abstract class AppTest {
         setStatic(AppsManager::class.java, "latestActiveApp", "noapp")
         TrayUtils.init(app)
         setOverlayOp(AppOpsManager.MODE_ERRORED)
+        setUsageOp(AppOpsManager.MODE_IGNORED)
     }
 
     @After
@@ -81,12 +82,11 @@ abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    protected fun grantUsageAccess() {
+    protected fun grantUsageAccess() = setUsageOp(AppOpsManager.MODE_ALLOWED)
+
+    private fun setUsageOp(mode: Int) {
         val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(appOps).setMode(
-            AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName,
-            AppOpsManager.MODE_ALLOWED
-        )
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.applicationInfo.uid, app.packageName, mode)
     }
 
     /** Starts the service as MainActivity does: created, then the start-foreground command. */
@@ -115,5 +115,28 @@ abstract class AppTest {
     protected fun View.click() {
         performClick()
         idle()
+    }
+}
+
+/** Installs an app with the given label; flags such as ApplicationInfo.FLAG_SYSTEM set its type. */
+fun AppTest.installApp(packageName: String, label: String, flags: Int = 0): android.content.pm.PackageInfo {
+    val info = android.content.pm.PackageInfo()
+    info.packageName = packageName
+    info.applicationInfo = android.content.pm.ApplicationInfo().also {
+        it.packageName = packageName
+        it.nonLocalizedLabel = label
+        it.flags = flags
+    }
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(info)
+    return info
+}
+
+/** Waits for work that the app does on other threads, running the main looper meanwhile. */
+fun AppTest.waitFor(condition: () -> Boolean) {
+    val end = System.nanoTime() + 5_000_000_000L
+    while (!condition()) {
+        check(System.nanoTime() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 }

@@ -192,9 +192,9 @@ public class BuyActivity extends BaseActivity implements SupportUsDonation.IBuyL
 
     @Override
     public void onFailPurchase() {
-        // The buy button already dismissed the dialog, so isDisplayed is false and the offer is
-        // shown again.
-        runOnUiThread(() -> {
+        // Posted behind the buy button's dismissal, which clears isDisplayed, so the offer is
+        // shown again even when the purchase fails at once.
+        new Handler(Looper.getMainLooper()).post(() -> {
             showAlertDialog();
         });
     }

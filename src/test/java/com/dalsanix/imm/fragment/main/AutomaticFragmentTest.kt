@@ -35,13 +35,17 @@ class AutomaticFragmentTest : AppTest() {
 
     private fun list(): RecyclerView {
         val list = main.findViewById<RecyclerView>(R.id.my_recycler_view)
-        waitFor { main.findViewById<View>(R.id.filter_apps).visibility == View.VISIBLE }
+        waitFor { list.adapter != null && main.findViewById<View>(R.id.filter_apps).visibility == View.VISIBLE }
         return list
     }
 
     private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
+        waitFor {
+            list.requestLayout()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 4000)
+            (0 until list.adapter!!.itemCount).all { list.findViewHolderForAdapterPosition(it) != null }
+        }
         return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(R.id.text_name).text.toString()
         }.sorted()

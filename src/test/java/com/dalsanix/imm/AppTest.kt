@@ -104,10 +104,20 @@ abstract class AppTest {
         idle()
     }
 
-    /** The service's overlay view, found among the views added to the window manager. */
-    protected fun overlayView(): CustomImageView? {
+    /** The views that the service added to the window manager. */
+    protected fun windowViews(): List<View> {
         val wm = app.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        return Shadow.extract<ShadowWindowManagerImpl>(wm).views.filterIsInstance<CustomImageView>().lastOrNull()
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views
+    }
+
+    /** The service's overlay view. */
+    protected fun overlayView(): CustomImageView? = windowViews().filterIsInstance<CustomImageView>().lastOrNull()
+
+    /** Every button in a view tree, in order. */
+    protected fun buttons(view: View): List<android.widget.Button> = when (view) {
+        is android.widget.Button -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     protected fun policyControl(): String? = Settings.Global.getString(app.contentResolver, "policy_control")

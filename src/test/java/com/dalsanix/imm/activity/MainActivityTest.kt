@@ -8,7 +8,6 @@ import com.dalsanix.imm.events.ExitEvent
 import com.dalsanix.imm.events.PurchaseProEvent
 import com.dalsanix.imm.fragment.ProFragment
 import com.dalsanix.imm.remake.service.ForegroundImmersiveService
-import com.dalsanix.imm.util.AppsManager
 import com.dalsanix.imm.util.TrayUtils
 import com.google.android.material.tabs.TabLayout
 import org.greenrobot.eventbus.EventBus
@@ -99,6 +98,5 @@ class MainActivityTest : AppTest() {
         controller.destroy()
         idle()
         assertTrue(main.isFinishing)
-        AppsManager.stopListener()
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
-import android.widget.ScrollView
 import com.dalsanix.imm.AppTest
 import com.dalsanix.imm.R
 import com.dalsanix.imm.activity.MainActivity
@@ -30,11 +29,7 @@ class ProFragmentTest : AppTest() {
         return main.findViewById(R.id.tabLayout)
     }
 
-    private fun swipeStrip(): BgBottomView? {
-        val wm = app.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
-        return org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(wm)
-            .views.filterIsInstance<BgBottomView>().lastOrNull()
-    }
+    private fun swipeStrip(): BgBottomView? = windowViews().filterIsInstance<BgBottomView>().lastOrNull()
 
     @Test
     fun aTabStoresTheTypeAndTheServiceRebuildsItsOverlays() {
@@ -87,14 +82,14 @@ class ProFragmentTest : AppTest() {
         assertEquals(View.VISIBLE, grant.visibility)
         grant.click()
         val dialog = ShadowDialog.getLatestDialog()
-        val buttons = allButtons(dialog.findViewById<View>(android.R.id.content))
+        val buttons = buttons(dialog.findViewById<View>(android.R.id.content))
         assertEquals(listOf("Try again", "Tutorial", "Cancel"), buttons.map { it.text.toString() })
 
         buttons[0].click()
         val again = ShadowDialog.getLatestDialog()
         assertTrue(again !== dialog && again.isShowing)
 
-        allButtons(again.findViewById<View>(android.R.id.content))[1].click()
+        buttons(again.findViewById<View>(android.R.id.content))[1].click()
         assertEquals("https", shadowOf(main).nextStartedActivity.data!!.scheme)
 
         grantWriteSettings()
@@ -108,15 +103,8 @@ class ProFragmentTest : AppTest() {
         tabs.getTabAt(1)!!.select()
         idle(200)
         assertTrue(TrayUtils.didAnimation("SUB_PRO"))
-        main.findViewById<ScrollView>(R.id.scroll_pro)
         tabs.getTabAt(2)!!.select()
         idle(200)
         assertTrue(TrayUtils.didAnimation("SUB_ULTRA"))
-    }
-
-    private fun allButtons(view: View): List<Button> = when (view) {
-        is Button -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { allButtons(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -168,9 +168,7 @@ class ServiceTest : AppTest() {
         idle(2100)
         assertEquals(View.VISIBLE, overlay.visibility)
 
-        val wm = app.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager
-        val strip = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(wm)
-            .views.filterIsInstance<BgBottomView>().last()
+        val strip = windowViews().filterIsInstance<BgBottomView>().last()
         val t = SystemClock.uptimeMillis()
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 40f, 0))
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100f, 20f, 0))

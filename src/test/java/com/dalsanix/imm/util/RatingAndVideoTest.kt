@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
-import android.widget.Button
 import com.dalsanix.imm.AppTest
 import com.dalsanix.imm.R
 import com.dalsanix.imm.activity.MainActivity
@@ -22,12 +21,6 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 class RatingAndVideoTest : AppTest() {
-    private fun buttons(view: View): List<Button> = when (view) {
-        is Button -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun press(text: String) {
         buttons(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).first { it.text == text }.performClick()
         idle()

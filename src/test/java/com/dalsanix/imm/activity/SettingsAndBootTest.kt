@@ -1,6 +1,7 @@
 package com.dalsanix.imm.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.LinearLayout
@@ -67,11 +68,17 @@ class SettingsAndBootTest : AppTest() {
 
     @Test
     fun backgroundFollowsNightMode() {
-        val day = settings().findViewById<View>(R.id.background_layout).background as ColorDrawable
+        val daySettings = settings()
+        val day = daySettings.findViewById<View>(R.id.background_layout).background as ColorDrawable
         assertEquals(app.getColor(R.color.white), day.color)
+        val dayText = daySettings.findViewById<SwitchCompat>(R.id.switch_boot).currentTextColor
         RuntimeEnvironment.setQualifiers("+night")
-        val night = settings().findViewById<View>(R.id.background_layout).background as ColorDrawable
+        val nightSettings = settings()
+        val night = nightSettings.findViewById<View>(R.id.background_layout).background as ColorDrawable
         assertEquals(app.getColor(R.color.colorPrimary1), night.color)
+        val nightText = nightSettings.findViewById<SwitchCompat>(R.id.switch_boot).currentTextColor
+        // Light text on the dark background, dark text on the white one.
+        assertTrue(Color.luminance(dayText) < 0.5f && Color.luminance(nightText) > 0.5f)
     }
 
     @Test

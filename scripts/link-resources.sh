@@ -54,7 +54,7 @@ cp -r "$T/aar-classes/." "$T/classes/"
 
 # This aapt predates the service type specialUse (API 34) and enableOnBackInvokedCallback (API 33):
 # its copy of the manifest goes without them.
-sed -e 's/ android:foregroundServiceType="specialUse"//' -e '/android:enableOnBackInvokedCallback="true"/d' src/main/AndroidManifest.xml > "$T/AndroidManifest.xml"
+sed -E 's/ android:(foregroundServiceType="specialUse"|enableOnBackInvokedCallback="true")//' src/main/AndroidManifest.xml > "$T/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$T/AndroidManifest.xml" -S src/main/res "${res_args[@]}" \
     -I "$FRAMEWORK" -J "$GEN" -F "$T/resources.ap_"

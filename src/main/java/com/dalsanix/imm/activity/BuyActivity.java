@@ -46,6 +46,7 @@ public class BuyActivity extends BaseActivity implements SupportUsDonation.IBuyL
      */
     boolean isManualDismiss;
     private AlertDialog alertDialog;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
     private MaxRewardedAd rewardedAd;
     private String adId;
 
@@ -201,11 +202,13 @@ public class BuyActivity extends BaseActivity implements SupportUsDonation.IBuyL
     
     @Override
     protected void onDestroy() {
-        // Releases the billing helper and the rewarded ad together with the activity.
+        // Releases the billing helper, the rewarded ad and a pending ad retry together with the
+        // activity.
         if(support!=null){
             support.destroy();
         }
         if(rewardedAd!=null) rewardedAd.destroy();
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -259,8 +262,9 @@ public class BuyActivity extends BaseActivity implements SupportUsDonation.IBuyL
         retryAttempt++;
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
 
-        // Posted to the main looper so the reload and its toast run on the UI thread.
-        new Handler( Looper.getMainLooper() ).postDelayed( new Runnable()
+        // Posted to the main looper so the reload and its toast run on the UI thread, and removed
+        // with the activity.
+        retryHandler.postDelayed( new Runnable()
         {
             @Override
             public void run() {

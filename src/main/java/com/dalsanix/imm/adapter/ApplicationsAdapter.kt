@@ -59,11 +59,11 @@ class ApplicationsAdapter(val ctx: Context?) :
             */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filterString: String = charSequence.toString()
-                // An empty query refills the shown list with every type-allowed app.
+                // An empty query shows a new list of every type-allowed app, so the list the UI
+                // reads is never emptied here.
                 if (filterString.isEmpty()) {
 
-                    appListFiltered.clear()
-                    appListFiltered.addAll(appListSystemFiltered)
+                    appListFiltered = CopyOnWriteArrayList(appListSystemFiltered)
 
                 } else {
                     val itemsFiltered: MutableList<AppModel> = ArrayList()

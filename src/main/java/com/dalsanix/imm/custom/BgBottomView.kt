@@ -53,7 +53,9 @@ class BgBottomView: View {
     }
 
     constructor(context: Context?): super(context)
-    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs){
+    constructor(context: Context?, attrs: AttributeSet?): super(context, attrs)
+    // Runs for every constructor, so the handler and gesture detector always exist.
+    init {
         Log.d(TAG, "Paint set")
         paint.color = ContextCompat.getColor(context!!,R.color.colorPrimary)
         paint.alpha = 255

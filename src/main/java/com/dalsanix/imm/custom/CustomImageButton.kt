@@ -99,7 +99,7 @@ class CustomImageButton : AppCompatImageButton {
                 // Fires only on the third tap. Quick taps four and five keep counting but do not
                 // fire again.
                 if (numberOfTaps == 3) {
-                    listener!!.onClicked(true)
+                    listener?.onClicked(true)
                 }
             }
 

@@ -12,20 +12,26 @@ class TintedImageButton : ImageButton {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context, attrs, 0)
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context,
         attrs,
         defStyle
-    )
+    ) {
+        init(context, attrs, defStyle)
+    }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attrs,
         defStyle,
         defStyleRes
-    )
+    ) {
+        init(context, attrs, defStyle)
+    }
 
     /**
      * Takes index 0 of TintableImageView as the tint, then recycles the TypedArray.

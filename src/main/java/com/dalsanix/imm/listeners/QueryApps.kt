@@ -22,7 +22,7 @@ object QueryApps {
     fun query(ctx: Context, listener: IQueryApps?) {
 
         // Reads installed applications straight from the PackageManager
-        obsApps = getLocalApps(ctx)
+        obsApps = getLocalApps(ctx.applicationContext)
 
         // PackageManager queries run on the io scheduler; callbacks arrive on the main thread.
         // onError is empty, so after a failure the listener never gets onAppComplete.
@@ -64,9 +64,8 @@ object QueryApps {
                 // stream with an error.
                 val ai = mPm.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
 
-                // The cast throws if the label is a CharSequence other than String, which also
-                // ends the stream.
-                val mLabel = mPm.getApplicationLabel(ai) as String
+                // A styled label becomes plain text.
+                val mLabel = mPm.getApplicationLabel(ai).toString()
                 val packName = app.packageName
 
                 val appType = getAppType(mPm, packName, app)

@@ -11,10 +11,14 @@ import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 
 object AppsManager {
+    @Volatile
     var latestActiveApp = "noapp"
         private set
+    @Volatile
     private var checkingThread: Thread? = null
+    @Volatile
     private var runThread = false
+    @Volatile
     private var pauseThread = false
     private const val TAG = "AppsManager"
     private const val RECENT_APPS = "com.android.systemui.recent.RecentsActivity"
@@ -115,18 +119,18 @@ object AppsManager {
         runThread = true
         pauseThread = false
         checkingThread = Thread(Runnable {
-            while (runThread) {
+            // A thread that a newer startListener has replaced stops too.
+            while (runThread && checkingThread === Thread.currentThread()) {
                 try {
                     if (pauseThread) {
                         Log.d("topActivity", "paused")
-                        // A paused thread sleeps until it is interrupted. After any interrupt it
-                        // runs checkActivity at once, so one last check also runs after
-                        // stopListener before the loop exits.
+                        // A paused thread sleeps until it is interrupted. After a resume it runs
+                        // checkActivity at once; after stopListener it checks nothing more.
                         Thread.sleep(Long.MAX_VALUE) // Sleep until resumeListener interrupts
                     } else Thread.sleep(1100)
                 } catch (e: InterruptedException) {
                 }
-                checkActivity(listener, ctx)
+                if (runThread && checkingThread === Thread.currentThread()) checkActivity(listener, ctx)
             }
         })
         checkingThread!!.start()

@@ -200,7 +200,7 @@ object Utils {
                         6
                     }
                     "ID_NOTIFICATION" -> {
-                        6
+                        4
                     }
                     else -> 0
                 }
@@ -216,8 +216,8 @@ object Utils {
                         val option = getImmersiveParams(false, true)
                         view?.visibility = View.VISIBLE
                         view?.systemUiVisibility = option
-                    } else if ((flags and 4) != 0 && (flags and 2) != 0) {
-                        val option = getImmersiveParams(true, true)
+                    } else if ((flags and 4) != 0) {
+                        val option = getImmersiveParams(true, (flags and 2) != 0)
                         view?.visibility = View.VISIBLE
                         view?.systemUiVisibility = option
                     } else {

@@ -23,6 +23,8 @@ class QueryAppsTest : AppTest() {
         ApplicationInfo::class.java.getDeclaredField("privateFlags").also { it.isAccessible = true }
             .setInt(privileged.applicationInfo, 1 shl 3)
 
+        installApp("com.example.styled", "").applicationInfo!!.nonLocalizedLabel = android.text.SpannableString("Styled")
+
         val apps = mutableListOf<AppModel>()
         var complete = false
         QueryApps.query(app, object : QueryApps.IQueryApps {
@@ -37,6 +39,7 @@ class QueryAppsTest : AppTest() {
         assertEquals(QueryApps.AppType.SIGNED_SYSTEM, types["com.example.signed"])
         assertEquals(QueryApps.AppType.PRIVILEGED, types["com.example.privileged"])
         assertEquals("Maps", apps.first { it.appPackage == "com.example.maps" }.appName)
+        assertEquals("Styled", apps.first { it.appPackage == "com.example.styled" }.appName)
         assertEquals(TrayUtils.AppImmersiveState.NONE.value, TrayUtils.getAllStates()["com.example.maps"])
     }
 }

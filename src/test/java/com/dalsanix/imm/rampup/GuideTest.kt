@@ -2,6 +2,7 @@ package com.dalsanix.imm.rampup
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.dalsanix.imm.rampup.activity.GuideActivity
 import com.dalsanix.imm.util.TrayUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -61,6 +63,25 @@ class GuideTest : AppTest() {
         assertTrue(TrayUtils.isUnderstood())
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertTrue(guide.isFinishing)
+    }
+
+    @Test
+    fun aRefusedNotificationRequestMovesOnInsteadOfAskingOnEveryResume() {
+        TrayUtils.setEulaAgreed()
+        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        val guide = controller.get()
+        val pager = guide.findViewById<ViewPager2>(R.id.pager)
+        pager.currentItem = 2
+        idle()
+        grantOverlay()
+        controller.pause().resume()
+        val request = shadowOf(guide).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0])
+        guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        controller.pause().resume()
+        idle()
+        assertEquals(3, pager.currentItem)
+        assertSame(request, shadowOf(guide).lastRequestedPermission)
     }
 
     @Test

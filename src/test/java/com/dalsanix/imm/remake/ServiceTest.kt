@@ -177,5 +177,7 @@ class ServiceTest : AppTest() {
         assertEquals(View.GONE, overlay.visibility)
         idle(5000)
         assertEquals(View.VISIBLE, overlay.visibility)
+        // Built in code rather than inflated, the strip takes touches too.
+        BgBottomView(app).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 40f, 0))
     }
 }

@@ -1,13 +1,18 @@
 package com.dalsanix.imm.util
 
+import android.app.KeyguardManager
 import android.app.usage.UsageStatsManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import com.dalsanix.imm.AppTest
+import com.dalsanix.imm.remake.service.ForegroundImmersiveService
 import com.dalsanix.imm.util.TrayUtils.AppImmersiveState
 import com.dalsanix.imm.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowUsageStatsManager
 import java.util.Collections
@@ -60,5 +65,27 @@ class AppsManagerTest : AppTest() {
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
             overlayView()!!.systemUiVisibility
         )
+    }
+
+    @Test
+    fun aDestroyedServiceStopsListeningAndLeavesNoReceiverBehind() {
+        grantOverlay()
+        TrayUtils.setAutomaticMode(true)
+        use("com.example.maps")
+        val service = Robolectric.buildService(ForegroundImmersiveService::class.java).create()
+        waitFor { AppsManager.latestActiveApp == "com.example.maps" }
+        // Locked screen off, then the keyboard button: the service waits for the unlock and for
+        // the keyboard's five seconds.
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        service.get().onStartCommand(Intent().putExtra("KEYBOARD", true), 0, 1)
+        idle()
+
+        service.destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction(Intent.ACTION_USER_PRESENT) })
+        use("com.example.notes", System.currentTimeMillis() + 500)
+        idle(5100)
+        Thread.sleep(1300)
+        assertEquals("com.example.maps", AppsManager.latestActiveApp)
     }
 }

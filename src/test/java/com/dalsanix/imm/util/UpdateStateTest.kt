@@ -26,7 +26,7 @@ class UpdateStateTest : AppTest() {
         val full = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         assertEquals(View.VISIBLE to full, flagsFor("ID_FULL"))
-        assertEquals(View.VISIBLE to full, flagsFor("ID_NOTIFICATION"))
+        assertEquals(View.VISIBLE to (View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN), flagsFor("ID_NOTIFICATION"))
         assertEquals(View.GONE to 0, flagsFor("ID_NONE"))
         assertEquals(View.GONE to 0, flagsFor("unknown"))
     }

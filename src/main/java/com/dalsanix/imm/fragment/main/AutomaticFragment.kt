@@ -169,7 +169,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
     }
 
     override fun onAppReceived(app: AppModel) {
-        // The adapter and the search filter are set up once, on the first app. While apps are
+        // The adapter and the search filter are set up on each view's first app. While apps are
         // still arriving, the progress bar stays visible and search and filter stay hidden until
         // onAppComplete.
         if (mAdapter == null) {
@@ -241,6 +241,9 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        // A recreated view gets the layout manager and a new adapter with its search filter.
+        recyclerView!!.layoutManager = null
+        mAdapter = null
         super.onDestroyView()
     }
 

@@ -167,6 +167,7 @@ class ManualFragment : Fragment() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        han.removeCallbacksAndMessages(null)
 
         requireActivity().unregisterReceiver(mSwitchState)
 

@@ -242,13 +242,14 @@ class GuideActivity : FragmentActivity() {
     }
 
     /**
-     * The grant result is ignored here. The step only advances when the button or onResume
-     * re-checks the permission.
+     * Whatever the answer, the guide moves on to step 3, so a request that returns at once is not
+     * repeated on every resume.
      */
     private val requestPermissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
         ) { _: Boolean ->
+            viewPager.currentItem = 3
         }
 
     override fun onActivityResult(

@@ -100,7 +100,7 @@ object NotificationUtil {
             } catch (_: Exception) {}
         }
 
-        val soundUri = Uri.parse("android.resource://" + ctx.packageName + "/2131886088")
+        val soundUri = Uri.parse("android.resource://" + ctx.packageName + "/" + R.raw.notification_sound)
 
         // Exit action
         val actionExitIntent = Intent(ctx, ForegroundImmersiveService::class.java)
@@ -203,7 +203,7 @@ object NotificationUtil {
             val importance = NotificationManager.IMPORTANCE_LOW
             val mChannel = NotificationChannel(CHANNEL_ID, name, importance)
             mChannel.description = descriptionText
-            val soundUri = Uri.parse("android.resource://" + ctx.packageName + "/2131886088")
+            val soundUri = Uri.parse("android.resource://" + ctx.packageName + "/" + R.raw.notification_sound)
             val audioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

@@ -156,6 +156,14 @@ class ForegroundImmersiveService : Service() {
             WritePermissionFullscreen.hideDisable()
         }
         unregisterScreenReceiver()
+        // The app listener, a pending keyboard restore and the unlock receiver end with the
+        // service.
+        AppsManager.stopListener()
+        han!!.removeCallbacksAndMessages(null)
+        try {
+            unregisterReceiver(mUserPresentReceiver)
+        } catch (ex: java.lang.Exception) {
+        }
         super.onDestroy()
     }
 

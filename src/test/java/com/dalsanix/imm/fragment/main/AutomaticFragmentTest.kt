@@ -90,6 +90,22 @@ class AutomaticFragmentTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedViewGetsItsOwnListAndSearch() {
+        grantUsageAccess()
+        automaticPage()
+        list()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<AutomaticFragment>().single()
+        main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val view = fragment.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.my_recycler_view)
+        waitFor { view.findViewById<View>(R.id.filter_apps).visibility == View.VISIBLE }
+        assertEquals(4, list.adapter!!.itemCount)
+        view.findViewById<SearchView>(R.id.search_view).setQuery("MAP", false)
+        waitFor { list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
     fun withoutUltraATapSkipsTopAndStoresTheStateItsIconShows() {
         grantUsageAccess()
         TrayUtils.resetCurrentTimeGrace()

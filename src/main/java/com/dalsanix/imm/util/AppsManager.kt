@@ -119,8 +119,7 @@ object AppsManager {
         runThread = true
         pauseThread = false
         checkingThread = Thread(Runnable {
-            // A thread that a newer startListener has replaced stops too.
-            while (runThread && checkingThread === Thread.currentThread()) {
+            while (isCurrentListener()) {
                 try {
                     if (pauseThread) {
                         Log.d("topActivity", "paused")
@@ -130,11 +129,16 @@ object AppsManager {
                     } else Thread.sleep(1100)
                 } catch (e: InterruptedException) {
                 }
-                if (runThread && checkingThread === Thread.currentThread()) checkActivity(listener, ctx)
+                if (isCurrentListener()) checkActivity(listener, ctx)
             }
         })
         checkingThread!!.start()
     }
+
+    /**
+     * True on the checking thread until stopListener, or until a newer startListener replaces it.
+     */
+    private fun isCurrentListener() = runThread && checkingThread === Thread.currentThread()
 
     @Synchronized
     fun stopListener() {

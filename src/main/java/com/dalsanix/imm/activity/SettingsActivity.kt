@@ -105,7 +105,7 @@ class SettingsActivity : AppCompatActivity() {
                     "com.android.systemui.DemoMode"
                 )
                 if (pack != null) {
-                    safedk_SettingsActivity_startActivity_00d73e0f5ba104887a7d87cb522066c1(this@SettingsActivity, this)
+                    logAndStartActivity(this@SettingsActivity, this)
                 }
             }
         } catch (e: Exception) {
@@ -156,7 +156,7 @@ class SettingsActivity : AppCompatActivity() {
     companion object {
         // Logs the call, then starts the activity unless the intent is null.
         @JvmStatic
-        fun safedk_SettingsActivity_startActivity_00d73e0f5ba104887a7d87cb522066c1(
+        fun logAndStartActivity(
             activity: SettingsActivity,
             intent: Intent?
         ) {

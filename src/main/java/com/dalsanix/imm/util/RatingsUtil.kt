@@ -99,7 +99,7 @@ object RatingsUtil {
         intent.putExtra(Intent.EXTRA_SUBJECT, ctx.getString(R.string.feedback_subject))
         intent.putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.feedback_message))
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent.createChooser(intent, ctx.resources.getString(R.string.send_email)))
+            logAndStartActivity(ctx, Intent.createChooser(intent, ctx.resources.getString(R.string.send_email)))
         } catch (ex: ActivityNotFoundException) {
             // Shown when no app can take the send intent.
             Toast.makeText(ctx, R.string.no_email_clients, Toast.LENGTH_SHORT).show()
@@ -115,11 +115,11 @@ object RatingsUtil {
             Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
         )
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, goToMarket)
+            logAndStartActivity(ctx, goToMarket)
         } catch (e: ActivityNotFoundException) {
             // Used when no app handles the market: scheme, so the same details page opens in a
             // browser.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+            logAndStartActivity(
                 ctx,
                 Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ctx.packageName))
             )
@@ -146,7 +146,7 @@ object RatingsUtil {
     }
 
     @JvmStatic
-    fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+    fun logAndStartActivity(context: Context, intent: Intent?) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
         if (intent == null) {
             return

@@ -14,21 +14,21 @@ object YoutubeUtils {
      */
     private fun watchYoutubeVideo(ctx: Context, id: String, time: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=$id&t=$time"))
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, intent)
+        logAndStartActivity(ctx, intent)
     }
 
     /**
      * Window mode needs a launchable YouTube app. SEEK_TO carries the raw Long, while the browser
-     * path formats it through TimeUtils.getTimeUtils.
+     * path formats it through TimeUtils.formatMinutesSeconds.
      */
     fun watchYoutubeVideo(ctx: Context, id: String, time: Long, isWindowMode: Boolean) {
         if(isWindowMode && isAppInstalled(ctx, "com.google.android.youtube")) {
             val intent = Intent(ctx, YoutubeActivity::class.java)
             intent.putExtra("VIDEO_ID", id)
             intent.putExtra("SEEK_TO", time)
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, intent)
+            logAndStartActivity(ctx, intent)
         } else {
-            watchYoutubeVideo(ctx, id, TimeUtils.getTimeUtils(time))
+            watchYoutubeVideo(ctx, id, TimeUtils.formatMinutesSeconds(time))
         }
     }
 
@@ -36,7 +36,7 @@ object YoutubeUtils {
         if(isWindowMode && isAppInstalled(ctx, "com.google.android.youtube")) {
             val intent = Intent(ctx, YoutubeActivity::class.java)
             intent.putExtra("VIDEO_ID", id)
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, intent)
+            logAndStartActivity(ctx, intent)
         } else {
             // The vnd.youtube scheme is tried first. The web URL is used only when no activity
             // handles that scheme.
@@ -44,22 +44,22 @@ object YoutubeUtils {
             val webIntent = Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.youtube.com/watch?v=$id"))
             try {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, intent)
+                logAndStartActivity(ctx, intent)
             } catch (ex: ActivityNotFoundException) {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, webIntent)
+                logAndStartActivity(ctx, webIntent)
             }
         }
     }
 
     fun openAppPage(ctx: Context, link: String) {
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            logAndStartActivity(ctx, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         } catch (e: Exception) {
             try {
                 // The text between the first and second '=' is taken as the package id. A link
                 // without '=' throws here; that exception is swallowed and nothing opens.
                 val id = link.split("=").toTypedArray()[1]
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(
+                logAndStartActivity(ctx, Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$id")))
             } catch (e2: Exception) {
@@ -81,7 +81,7 @@ object YoutubeUtils {
     }
 
     @JvmStatic
-    fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+    fun logAndStartActivity(context: Context, intent: Intent?) {
         // The log line is written even when intent is null; a null intent is then skipped without
         // error.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")

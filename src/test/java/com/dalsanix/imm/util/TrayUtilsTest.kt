@@ -77,7 +77,7 @@ class TrayUtilsTest : AppTest() {
         val key = StringUtils.encodeBase64("user@mail.example")
         assertFalse(key.contains('.') || key.contains('/') || key.contains('='))
         assertEquals("user@mail.example", StringUtils.decodeBase64(key))
-        assertEquals("2m5s", TimeUtils.getTimeUtils(125500))
-        assertEquals("0m0s", TimeUtils.getTimeUtils(999))
+        assertEquals("2m5s", TimeUtils.formatMinutesSeconds(125500))
+        assertEquals("0m0s", TimeUtils.formatMinutesSeconds(999))
     }
 }

@@ -218,7 +218,7 @@ class ForegroundImmersiveService : Service() {
         SystemUiUtils.closeSystemDialogs(this)
         val runDonate = Intent(this, BuyActivity::class.java)
         runDonate.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        safedk_ForegroundImmersiveService_startActivity_094cc9a73e2281540aecefac5bfb8194(this, runDonate)
+        logAndStartActivity(this, runDonate)
     }
 
     fun eventUpdateAutomaticState() {
@@ -516,7 +516,7 @@ class ForegroundImmersiveService : Service() {
 
         // Logs the call before starting the activity; a null intent is ignored
         @JvmStatic
-        fun safedk_ForegroundImmersiveService_startActivity_094cc9a73e2281540aecefac5bfb8194(
+        fun logAndStartActivity(
             service: ForegroundImmersiveService,
             intent: Intent?
         ) {

@@ -1,6 +1,5 @@
 package com.dalsanix.imm.listeners
 
-import android.app.DownloadManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -17,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 object QueryApps {
     private var obsApps: Observable<AppModel>? = null
-    private val TAG = DownloadManager.Query::class.java.simpleName
+    private const val TAG = "Query"
 
     fun query(ctx: Context, listener: IQueryApps?) {
 
@@ -55,28 +54,28 @@ object QueryApps {
     }
 
     private fun getLocalApps(ctx: Context): Observable<AppModel> {
-        return Observable.create { e: ObservableEmitter<AppModel> ->
-            val mPm: PackageManager = ctx.packageManager
-            val toInstall = mPm.getInstalledApplications(PackageManager.GET_META_DATA)
-            for (app in toInstall) {
+        return Observable.create { emitter: ObservableEmitter<AppModel> ->
+            val pm: PackageManager = ctx.packageManager
+            val installedApps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
+            for (app in installedApps) {
 
                 // Throws NameNotFoundException if the package disappears mid-loop, ending the
                 // stream with an error.
-                val ai = mPm.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+                val ai = pm.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
 
                 // A styled label becomes plain text.
-                val mLabel = mPm.getApplicationLabel(ai).toString()
+                val label = pm.getApplicationLabel(ai).toString()
                 val packName = app.packageName
 
-                val appType = getAppType(mPm, packName, app)
-                val model = AppModel(mLabel, packName, app, appType)
+                val appType = getAppType(pm, packName, app)
+                val model = AppModel(label, packName, app, appType)
 
-                e.onNext(model)
+                emitter.onNext(model)
 
                 // Runs after the listener has received the model, once per installed package.
                 TrayUtils.initAppKey(model.appPackage)
             }
-            e.onComplete()
+            emitter.onComplete()
         }
     }
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFirebaseCallback {
 
-    private var rootView: View? = null
+    private var usageAccessView: View? = null
     private var recyclerView: RecyclerView? = null
     private var searchView: SearchView? = null
     private var filterView: View? = null
@@ -45,7 +45,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
     private var usageAccessButton: Button? = null
     private var mAdapter: ApplicationsAdapter? = null
     private val lm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-    private var firebaseCoud: FirebaseCloud? = null
+    private var firebaseCloud: FirebaseCloud? = null
     private var progressApps: ProgressBar? = null
     private var han: Handler? = null
     private var okButton: Button? = null
@@ -64,10 +64,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
         viewSyncCloud = rootView.findViewById(R.id.sign_in_layout)
         viewSyncCloud!!.setOnClickListener { showSyncDialog() }
 
-        // The field holds only the usage-access prompt (root_usage), not the inflated layout; the
-        // local of the same name is what gets returned. All later rootView visibility changes act
-        // on that prompt.
-        this.rootView = rootView.findViewById(R.id.root_usage)
+        usageAccessView = rootView.findViewById(R.id.root_usage)
 
         return rootView
     }
@@ -76,9 +73,9 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
         val layoutInflaterAndroid = requireActivity().layoutInflater
         val dialogView = layoutInflaterAndroid.inflate(R.layout.sign_in_layout, null)
 
-        // firebaseCoud stays null until this dialog has been opened once, so EmailAccountEvent is
+        // firebaseCloud stays null until this dialog has been opened once, so EmailAccountEvent is
         // ignored before then.
-        firebaseCoud = FirebaseCloud(requireActivity(), dialogView, this)
+        firebaseCloud = FirebaseCloud(requireActivity(), dialogView, this)
 
         val dialog = AwesomeErrorDialog(requireActivity())
                 .setTitle(R.string.app_name)
@@ -149,13 +146,13 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
 
         val switchSystem = dialogView.findViewById<SwitchCompat>(R.id.switch_system)
         val switchSystemSigned = dialogView.findViewById<SwitchCompat>(R.id.switch_system_signed)
-        val switchPriviledged = dialogView.findViewById<SwitchCompat>(R.id.switch_priviledged)
+        val switchPrivileged = dialogView.findViewById<SwitchCompat>(R.id.switch_priviledged)
 
         // Switches start from the saved flags. Each toggle is saved at once, not when OK is
         // pressed.
         switchSystem.isChecked = TrayUtils.getAppType("key_system")
         switchSystemSigned.isChecked = TrayUtils.getAppType("key_system_signed")
-        switchPriviledged.isChecked = TrayUtils.getAppType("key_privileged")
+        switchPrivileged.isChecked = TrayUtils.getAppType("key_privileged")
 
         switchSystem.setOnCheckedChangeListener { _, isChecked ->
             TrayUtils.setAppType("key_system", isChecked)
@@ -163,7 +160,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
         switchSystemSigned.setOnCheckedChangeListener { _, isChecked ->
             TrayUtils.setAppType("key_system_signed", isChecked)
         }
-        switchPriviledged.setOnCheckedChangeListener { _, isChecked ->
+        switchPrivileged.setOnCheckedChangeListener { _, isChecked ->
             TrayUtils.setAppType("key_privileged", isChecked)
         }
     }
@@ -177,7 +174,7 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
             recyclerView!!.adapter = mAdapter
             initFilter(mAdapter!!)
         }
-        mAdapter!!.addItem(app!!)
+        mAdapter!!.addItem(app)
         progressApps!!.visibility = View.VISIBLE
         searchView!!.visibility = View.INVISIBLE
         filterView!!.visibility = View.INVISIBLE
@@ -195,12 +192,12 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
         // With usage access, the prompt is hidden and the app query starts. Without it, only the
         // prompt is shown, and the query waits for a UsageAccessEvent that grants access.
         if (Utils.hasUsageAccess(requireContext())) {
-            rootView!!.visibility = View.GONE
+            usageAccessView!!.visibility = View.GONE
             viewSyncCloud!!.visibility = View.VISIBLE
             searchView!!.visibility = View.VISIBLE
             QueryApps.query(requireActivity(), this)
         } else {
-            rootView!!.visibility = View.VISIBLE
+            usageAccessView!!.visibility = View.VISIBLE
             searchView!!.visibility = View.INVISIBLE
             viewSyncCloud!!.visibility = View.INVISIBLE
         }
@@ -262,8 +259,8 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EmailAccountEvent) {
-        if (firebaseCoud != null) {
-            firebaseCoud!!.updateUI(event.email, activity)
+        if (firebaseCloud != null) {
+            firebaseCloud!!.updateUI(event.email, activity)
             // An empty email closes the sync dialog through its OK button. okButton is only set
             // once showSyncDialog has run.
             if (TextUtils.isEmpty(event.email)) {
@@ -278,11 +275,11 @@ class AutomaticFragment : Fragment(), QueryApps.IQueryApps, FirebaseCloud.IFireb
     fun onMessageEvent(event: UsageAccessEvent) {
         if (event.hasUsagePermission) {
             searchView!!.visibility = View.VISIBLE
-            rootView!!.visibility = View.GONE
+            usageAccessView!!.visibility = View.GONE
             viewSyncCloud!!.visibility = View.VISIBLE
             QueryApps.query(requireActivity(), this)
         } else {
-            rootView!!.visibility = View.VISIBLE
+            usageAccessView!!.visibility = View.VISIBLE
             viewSyncCloud!!.visibility = View.INVISIBLE
             showToast(R.string.usage_access_permission, true)
         }

@@ -29,15 +29,14 @@ object AppsManager {
      * @return package name of the foreground app, or null if it can't be determined.
      */
     private fun getActiveApp(ctx: Context): String? {
-        var runningApp: String? = RECENT_APPS
-        var field: String
+        var app: String
         if (VersionUtil.isAtLeastLollipop()) {
             try {
-                val mUsageStatsManager = ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+                val usageStatsManager = ctx.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                 val time = System.currentTimeMillis()
                 // The query window is the 10 seconds ending now, so only apps used in that span
                 // are considered.
-                val stats = mUsageStatsManager.queryUsageStats(
+                val stats = usageStatsManager.queryUsageStats(
                     UsageStatsManager.INTERVAL_DAILY,
                     time - TimeUnit.SECONDS.toMillis(10),
                     time
@@ -65,16 +64,16 @@ object AppsManager {
                         if (TextUtils.isEmpty(value)) value = latestActiveApp
                     }
                 }
-                field = value.orEmpty()
+                app = value.orEmpty()
                 // These names give null, which is never reported. "noapp" is also the initial
                 // latestActiveApp, so nothing is reported until a real package is seen.
-                when (field) {
+                when (app) {
                     "android", "noapp", "com.google.android.partenersetup" -> {
                         return null
                     }
                 }
                 // System UI is treated as the recents screen, which getAppSettings maps to NONE.
-                if (field == "com.android.systemui") {
+                if (app == "com.android.systemui") {
                     return RECENT_APPS
                 }
             } catch (e: Exception) {
@@ -84,25 +83,24 @@ object AppsManager {
         } else {
             try {
                 val info = getActiveAppInfo(ctx) ?: return null
-                field = info.className
-                if (field == "com.android.systemui.recent.RecentsActivity") {
+                app = info.className
+                if (app == "com.android.systemui.recent.RecentsActivity") {
                     return RECENT_APPS
                 } else {
-                    field = info.packageName
+                    app = info.packageName
                 }
             } catch (e: Error) {
                 return null
             }
         }
-        runningApp = field
-        return runningApp
+        return app
     }
 
     fun getActiveAppInfo(ctx: Context): ComponentName? {
         try {
             val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val pids = am.getRunningTasks(3)
-            for (task in pids) {
+            val tasks = am.getRunningTasks(3)
+            for (task in tasks) {
                 // Only the first task's base activity is used. An empty list or any exception
                 // gives null.
                 return task.baseActivity

@@ -1,6 +1,7 @@
 package com.dalsanix.imm.util
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Handler
 import android.view.Gravity
@@ -45,15 +46,15 @@ object SystemUiUtils {
         val wm = ctx.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         try {
             // TYPE_APPLICATION_OVERLAY is required from Android O on; older releases use
-            // TYPE_SYSTEM_ERROR. -3 is PixelFormat.TRANSLUCENT.
+            // TYPE_SYSTEM_ERROR.
             val lp: WindowManager.LayoutParams = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) WindowManager.LayoutParams(
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                -3
+                PixelFormat.TRANSLUCENT
             ) else WindowManager.LayoutParams(
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                -3
+                PixelFormat.TRANSLUCENT
             )
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER
             // Height is in pixels, not dp, giving a 50px full-width strip at the bottom edge.

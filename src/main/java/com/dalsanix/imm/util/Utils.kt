@@ -57,8 +57,8 @@ object Utils {
 
     fun checkWriteEnabled(ctx: Context?): Boolean {
         // ctx must not be null; the !! throws NullPointerException otherwise.
-        val i = ContextCompat.checkSelfPermission(ctx!!, "android.permission.WRITE_SECURE_SETTINGS")
-        return i == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(ctx!!, "android.permission.WRITE_SECURE_SETTINGS") ==
+                PackageManager.PERMISSION_GRANTED
     }
 
     fun hasUsageAccess(ctx: Context): Boolean {
@@ -100,31 +100,26 @@ object Utils {
             e.printStackTrace()
             try {
                 // Fall back to trying to add an overlay view directly
-                val ans = run {
-                    val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                    val view = View(context)
-                    // A 0x0 transparent window that takes neither focus nor touches: adding it
-                    // succeeds only when overlays are permitted, and it is removed at once so
-                    // nothing stays on screen. TYPE_APPLICATION_OVERLAY is required from O,
-                    // TYPE_SYSTEM_ALERT before that.
-                    val params = WindowManager.LayoutParams(
-                        0,
-                        0,
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        else
-                            WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                        PixelFormat.TRANSPARENT
-                    )
-                    view.layoutParams = params
-                    manager.addView(view, params)
-                    manager.removeView(view)
-                    true
-                }
-                if (ans) {
-                    return true
-                } else return false
+                val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val view = View(context)
+                // A 0x0 transparent window that takes neither focus nor touches: adding it
+                // succeeds only when overlays are permitted, and it is removed at once so
+                // nothing stays on screen. TYPE_APPLICATION_OVERLAY is required from O,
+                // TYPE_SYSTEM_ALERT before that.
+                val params = WindowManager.LayoutParams(
+                    0,
+                    0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    else
+                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSPARENT
+                )
+                view.layoutParams = params
+                windowManager.addView(view, params)
+                windowManager.removeView(view)
+                return true
             } catch (e1: Exception) {
                 e1.printStackTrace()
                 return false

@@ -23,7 +23,7 @@ import com.dalsanix.imm.util.TrayUtils
 object NotificationUtil {
     private const val NOTIFICATION_ID = 154
     private const val CHANNEL_ID = "fullscreen_channel"
-    private var REQUEST_CODE = 12350
+    private var requestCode = 12350
 
     /**
      * Every call gets a fresh request code. Intents differing only in extras count as the same
@@ -37,12 +37,12 @@ object NotificationUtil {
         intent.action = ForegroundImmersiveService.TAG
         intent.putExtra(ForegroundImmersiveService.TAG, idExtra)
         val pendingIntent = PendingIntent.getBroadcast(
-            ctx, REQUEST_CODE, intent,
+            ctx, requestCode, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // The counter only grows, by five or six per getNotification call, and restarts at 12350
         // with the process.
-        REQUEST_CODE++
+        requestCode++
         return pendingIntent
     }
 
@@ -165,13 +165,11 @@ object NotificationUtil {
         return if (TrayUtils.isNotificationColor()) {
             TrayUtils.getNotificationColor()
         } else {
-            val color: Int
             if (isDarkTheme(ctx)) {
-                color = ContextCompat.getColor(ctx, R.color.colorPrimaryDark)
+                ContextCompat.getColor(ctx, R.color.colorPrimaryDark)
             } else {
-                color = ContextCompat.getColor(ctx, R.color.white)
+                ContextCompat.getColor(ctx, R.color.white)
             }
-            color
         }
     }
 

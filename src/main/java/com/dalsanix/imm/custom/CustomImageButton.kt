@@ -113,37 +113,37 @@ class CustomImageButton : AppCompatImageButton {
 
     fun toggleAnimation() {
         // Fade in over 200 ms, then fade out over 2000 ms
-        val blinkOnAnim = ObjectAnimator.ofFloat(this, "alpha".toString(), 0.3f, 1f)
+        val blinkOnAnim = ObjectAnimator.ofFloat(this, "alpha", 0.3f, 1f)
         blinkOnAnim.duration = 200
 
-        val blinkOffAnim = ObjectAnimator.ofFloat(this, "alpha".toString(), 1f, 0.3f)
+        val blinkOffAnim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.3f)
         blinkOffAnim.duration = 2000
 
         //有顺序的动画执行
-        val as1 = AnimatorSet()
-        as1.play(blinkOffAnim).after(blinkOnAnim)
-        as1.start()
+        val animatorSet = AnimatorSet()
+        animatorSet.play(blinkOffAnim).after(blinkOnAnim)
+        animatorSet.start()
 
     }
 
     private fun animationIn() {
         // Fade in over 200 ms
-        val blinkOnAnim = ObjectAnimator.ofFloat(this, "alpha".toString(), 0.3f, 1f)
+        val blinkOnAnim = ObjectAnimator.ofFloat(this, "alpha", 0.3f, 1f)
         blinkOnAnim.duration = 200
 
-        val as1 = AnimatorSet()
-        as1.play(blinkOnAnim)
-        as1.start()
+        val animatorSet = AnimatorSet()
+        animatorSet.play(blinkOnAnim)
+        animatorSet.start()
     }
 
     private fun animationOut() {
         // Fade out over 2000 ms
-        val blinkOffAnim = ObjectAnimator.ofFloat(this, "alpha".toString(), 1f, 0.3f)
+        val blinkOffAnim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.3f)
         blinkOffAnim.duration = 2000
 
-        val as1 = AnimatorSet()
-        as1.play(blinkOffAnim)
-        as1.start()
+        val animatorSet = AnimatorSet()
+        animatorSet.play(blinkOffAnim)
+        animatorSet.start()
     }
 
     fun setViewListener(iv: ImageView?) {

@@ -12,81 +12,81 @@ import com.dalsanix.imm.util.TrayUtils
  */
 object WritePermissionFullscreen {
 
-    private val TAG = "WritePermissionFullscreen"
+    private const val TAG = "WritePermissionFullscreen"
 
     @JvmStatic
     fun hideStatusBar() {
         // The activity's resolver is preferred over the service's. With neither set, the call does
         // nothing.
-        val CONTENT_RESOLVER =
+        val contentResolver =
             MainActivity.CONTENT_RESOLVER ?: ForegroundImmersiveService.CONTENT_RESOLVER
 
-        if (CONTENT_RESOLVER != null) {
+        if (contentResolver != null) {
             // Writing Settings.Global needs WRITE_SECURE_SETTINGS. A failure is only logged, and
             // the previous value stays in place.
             try {
                 Settings.Global.putString(
-                    CONTENT_RESOLVER,
+                    contentResolver,
                     "policy_control",
-                    addTrailling("immersive.status=*")
+                    addSystemUiExclusion("immersive.status=*")
                 )
             } catch (e: Exception) {
-                Log.d(TAG, "Hide statusbar error. write");
+                Log.d(TAG, "Hide statusbar error. write")
             }
         }
     }
 
     @JvmStatic
     fun hideNavBar() {
-        val CONTENT_RESOLVER =
+        val contentResolver =
             MainActivity.CONTENT_RESOLVER ?: ForegroundImmersiveService.CONTENT_RESOLVER
 
-        if (CONTENT_RESOLVER != null) {
+        if (contentResolver != null) {
             try {
                 Settings.Global.putString(
-                    CONTENT_RESOLVER,
+                    contentResolver,
                     "policy_control",
-                    addTrailling("immersive.navigation=*")
+                    addSystemUiExclusion("immersive.navigation=*")
                 )
             } catch (e: Exception) {
-                Log.d(TAG, "Hide navbar error. write");
+                Log.d(TAG, "Hide navbar error. write")
             }
         }
     }
 
     @JvmStatic
     fun hideBoth() {
-        val CONTENT_RESOLVER =
+        val contentResolver =
             MainActivity.CONTENT_RESOLVER ?: ForegroundImmersiveService.CONTENT_RESOLVER
 
-        if (CONTENT_RESOLVER != null) {
+        if (contentResolver != null) {
             try {
                 Settings.Global.putString(
-                    CONTENT_RESOLVER,
+                    contentResolver,
                     "policy_control",
-                    addTrailling("immersive.full=*")
+                    addSystemUiExclusion("immersive.full=*")
                 )
             } catch (e: Exception) {
-                Log.d(TAG, "Hide both error. write");
+                Log.d(TAG, "Hide both error. write")
             }
         }
     }
 
     @JvmStatic
     fun hideDisable() {
-        val CONTENT_RESOLVER =
+        val contentResolver =
             MainActivity.CONTENT_RESOLVER ?: ForegroundImmersiveService.CONTENT_RESOLVER
 
-        if (CONTENT_RESOLVER != null) {
+        if (contentResolver != null) {
             try {
-                // Written without addTrailling, so no systemui exclusion is appended here.
+                // Written without addSystemUiExclusion, so no systemui exclusion is appended here.
                 Settings.Global.putString(
-                    CONTENT_RESOLVER,
+                    contentResolver,
                     "policy_control",
                     "immersive.none=*"
                 )
             } catch (e: Exception) {
-                Log.d(TAG, "Hide disable error. write");
+                Log.d(TAG, "Hide disable error. write")
             }
         }
     }
@@ -95,11 +95,11 @@ object WritePermissionFullscreen {
      * When the exclusion is enabled, "immersive.full=*" becomes
      * "immersive.full=*,-com.android.systemui".
      */
-    private fun addTrailling(c: String): String {
+    private fun addSystemUiExclusion(policy: String): String {
         return if (TrayUtils.isSystemUIExclude()) {
-            "$c,-com.android.systemui"
+            "$policy,-com.android.systemui"
         } else {
-            c
+            policy
         }
     }
 }

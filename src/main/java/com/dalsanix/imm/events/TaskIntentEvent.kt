@@ -5,4 +5,4 @@ import android.content.Intent
 /**
  * Wraps an Intent; the field is var, so it can be replaced.
  */
-class TaskIntentEvent(var inte: Intent)
+class TaskIntentEvent(var intent: Intent)

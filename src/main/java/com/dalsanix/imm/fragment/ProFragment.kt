@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeNoticeDialog
-import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 import com.dalsanix.imm.R
 import com.dalsanix.imm.adapter.ProScreenSlidePagerAdapter
 import com.dalsanix.imm.remake.service.ForegroundImmersiveService
@@ -47,13 +46,13 @@ class ProFragment : Fragment() {
         val viewPager = view.findViewById<ViewPager2>(R.id.view_pager_pro)
 
         viewPager.adapter = ProScreenSlidePagerAdapter(this)
-        TabLayoutMediator(tabLayout, viewPager,  TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             when (position) {
                 0 -> tab.text = "BASIC"
                 1 -> tab.text = "PRO"
                 2 -> tab.text = "ULTRA"
             }
-        }).attach()
+        }.attach()
 
         triggerSelectedTab()
 
@@ -87,7 +86,7 @@ class ProFragment : Fragment() {
         val linkYoutube = view.findViewById<View>(R.id.info_youtube2)
         // Same video for every mode. PRO and ULTRA pass a start offset to jump to their section;
         // BASIC uses the overload without one.
-        linkYoutube.setOnClickListener { v: View? ->
+        linkYoutube.setOnClickListener {
             when (TrayUtils.getServiceType()) {
                 TrayUtils.ServiceType.BASIC -> YoutubeUtils.watchYoutubeVideo(
                     requireContext(),
@@ -111,7 +110,7 @@ class ProFragment : Fragment() {
             }
         }
         infoSwipe = view.findViewById(R.id.info_swipe)
-        infoSwipe!!.setOnClickListener { v: View? ->
+        infoSwipe!!.setOnClickListener {
             if (TrayUtils.getServiceType() == TrayUtils.ServiceType.PRO) {
                 val awesomeNoticeDialog = AwesomeNoticeDialog(requireContext())
                 awesomeNoticeDialog.setTitle(R.string.keyboard_back_title)
@@ -123,7 +122,7 @@ class ProFragment : Fragment() {
                 )
                 awesomeNoticeDialog.setCancelable(true)
                 awesomeNoticeDialog.setButtonText(getString(R.string.i_understand))
-                awesomeNoticeDialog.setNoticeButtonClick(Closure { awesomeNoticeDialog.hide() })
+                awesomeNoticeDialog.setNoticeButtonClick { awesomeNoticeDialog.hide() }
                 awesomeNoticeDialog.setButtonBackgroundColor(R.color.dialogNoticeBackgroundColor)
                 awesomeNoticeDialog.show()
             } else {
@@ -137,7 +136,7 @@ class ProFragment : Fragment() {
                 )
                 awesomeNoticeDialog.setCancelable(true)
                 awesomeNoticeDialog.setButtonText(getString(R.string.i_understand))
-                awesomeNoticeDialog.setNoticeButtonClick(Closure { awesomeNoticeDialog.hide() })
+                awesomeNoticeDialog.setNoticeButtonClick { awesomeNoticeDialog.hide() }
                 awesomeNoticeDialog.setButtonBackgroundColor(R.color.dialogNoticeBackgroundColor)
                 awesomeNoticeDialog.show()
             }

@@ -60,15 +60,15 @@ class SubFragmentPro : Fragment() {
      * back to the top.
      */
     private fun playHandAnimation() {
-        val heartAnimation =
+        val handAnimation =
             ObjectAnimator.ofFloat(imageHand, "rotation", 0f, 30f).apply {
                 repeatCount = 5 // Repeat 5 times
                 duration = 500L // Rotate in 0.5 seconds
             }
-        val heartAnimationRollback = ObjectAnimator.ofFloat(imageHand, "rotation", 30f, 0f)
+        val handAnimationRollback = ObjectAnimator.ofFloat(imageHand, "rotation", 30f, 0f)
 
         val set = AnimatorSet()
-        set.playSequentially(heartAnimation, heartAnimationRollback)
+        set.playSequentially(handAnimation, handAnimationRollback)
         set.start()
         // Adding the listener after start() still works, because the end callback comes later on
         // the main looper.

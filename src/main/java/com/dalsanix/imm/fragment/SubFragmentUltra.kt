@@ -14,7 +14,6 @@ import android.widget.ScrollView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog
-import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 import com.dalsanix.imm.R
 import com.dalsanix.imm.util.TrayUtils
 import com.dalsanix.imm.util.Utils
@@ -106,27 +105,27 @@ class SubFragmentUltra : Fragment() {
         if (weakContext == null) {
             return
         }
-        val awesomeNoticeDialog = AwesomeInfoDialog(weakContext!!.get()!!)
-        awesomeNoticeDialog.setTitle(R.string.app_ultra_title)
-        awesomeNoticeDialog.setMessage(R.string.app_ultra_description)
-        awesomeNoticeDialog.setColoredCircle(R.color.colorAccent)
-        awesomeNoticeDialog.setDialogIconAndColor(R.drawable.ic_bug_report, R.color.white)
-        awesomeNoticeDialog.setCancelable(true)
-        awesomeNoticeDialog.setPositiveButtonText(getString(R.string.try_again))
-        awesomeNoticeDialog.setPositiveButtonbackgroundColor(R.color.colorPrimary)
-        awesomeNoticeDialog.setPositiveButtonTextColor(R.color.white)
-        awesomeNoticeDialog.setNeutralButtonText(getString(R.string.tutorial_keyword))
-        awesomeNoticeDialog.setNeutralButtonbackgroundColor(R.color.colorAccent)
-        awesomeNoticeDialog.setNeutralButtonTextColor(R.color.white)
-        awesomeNoticeDialog.setNegativeButtonText(getString(R.string.cancel_keyword))
-        awesomeNoticeDialog.setNegativeButtonbackgroundColor(R.color.colorPrimaryDark)
-        awesomeNoticeDialog.setNegativeButtonTextColor(R.color.white)
+        val awesomeInfoDialog = AwesomeInfoDialog(weakContext!!.get()!!)
+        awesomeInfoDialog.setTitle(R.string.app_ultra_title)
+        awesomeInfoDialog.setMessage(R.string.app_ultra_description)
+        awesomeInfoDialog.setColoredCircle(R.color.colorAccent)
+        awesomeInfoDialog.setDialogIconAndColor(R.drawable.ic_bug_report, R.color.white)
+        awesomeInfoDialog.setCancelable(true)
+        awesomeInfoDialog.setPositiveButtonText(getString(R.string.try_again))
+        awesomeInfoDialog.setPositiveButtonbackgroundColor(R.color.colorPrimary)
+        awesomeInfoDialog.setPositiveButtonTextColor(R.color.white)
+        awesomeInfoDialog.setNeutralButtonText(getString(R.string.tutorial_keyword))
+        awesomeInfoDialog.setNeutralButtonbackgroundColor(R.color.colorAccent)
+        awesomeInfoDialog.setNeutralButtonTextColor(R.color.white)
+        awesomeInfoDialog.setNegativeButtonText(getString(R.string.cancel_keyword))
+        awesomeInfoDialog.setNegativeButtonbackgroundColor(R.color.colorPrimaryDark)
+        awesomeInfoDialog.setNegativeButtonTextColor(R.color.white)
         // "Try again" rechecks and reopens this dialog while access is still missing. The loop
         // lasts until access is granted or the dialog is cancelled.
-        awesomeNoticeDialog.setPositiveButtonClick(Closure { checkPermissionsAndShowDialog() })
-        awesomeNoticeDialog.setNeutralButtonClick(Closure { openWebPage("https://blog.example/2020/06/fullscreen-immersive-enable-ultra-mode.html") })
-        awesomeNoticeDialog.setNegativeButtonClick(Closure { })
-        awesomeNoticeDialog.show()
+        awesomeInfoDialog.setPositiveButtonClick { checkPermissionsAndShowDialog() }
+        awesomeInfoDialog.setNeutralButtonClick { openWebPage("https://blog.example/2020/06/fullscreen-immersive-enable-ultra-mode.html") }
+        awesomeInfoDialog.setNegativeButtonClick { }
+        awesomeInfoDialog.show()
     }
 
     /**

@@ -24,7 +24,5 @@ class EulaFragment : Fragment(R.layout.ramp_eula_layout) {
         // taps.
         privacyView.movementMethod = LinkMovementMethod.getInstance()
         gdprView.movementMethod = LinkMovementMethod.getInstance()
-
-        val proguardView = view.findViewById<TextView>(R.id.text_for_proguard)
     }
 }

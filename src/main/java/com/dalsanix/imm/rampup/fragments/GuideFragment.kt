@@ -22,8 +22,8 @@ class GuideFragment : Fragment(R.layout.ramp_guide_layout), YouTubePlayer.OnInit
     private var textContent:TextView? = null
     private var textTitle:TextView? = null
 
-    private fun registerYoutubeView(view : View){
-        val videoView = view.findViewById<View>(R.id.animation_view) as VideoView
+    private fun registerVideoView(view : View){
+        val videoView = view.findViewById<VideoView>(R.id.animation_view)
         val url = "https://drive.google.com/uc?export=download&id=1ezjX30jxMNbZtjncJrg1Gkw7yMvcDTRl"
         videoView.setVideoURI(Uri.parse(url))
         videoView.requestFocus()
@@ -46,7 +46,7 @@ class GuideFragment : Fragment(R.layout.ramp_guide_layout), YouTubePlayer.OnInit
         super.onViewCreated(view, savedInstanceState)
         textContent = view.findViewById(R.id.text_content)
         textTitle = view.findViewById(R.id.text_title)
-        registerYoutubeView(view)
+        registerVideoView(view)
         view.findViewById<View>(R.id.web_guide).setOnClickListener {
             // requireActivity throws if the fragment is detached. A click on this fragment's own
             // view implies it is still attached.
@@ -55,18 +55,17 @@ class GuideFragment : Fragment(R.layout.ramp_guide_layout), YouTubePlayer.OnInit
     }
 
     override fun onInitializationSuccess(
-        provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer, b: Boolean
+        provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer, wasRestored: Boolean
     ) {
-        // b is true when the player was restored. In that case nothing is cued again and no
-        // listener is added.
-        if (!b) {
+        // A restored player is neither cued again nor given a listener.
+        if (!wasRestored) {
             youTubePlayer.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
                 override fun onLoading() {
 
                 }
                 // cueVideo only loads the video, so playback is started here once loading
                 // finishes.
-                override fun onLoaded(s: String) {
+                override fun onLoaded(videoId: String) {
                     youTubePlayer.play()
                 }
                 override fun onAdStarted() {

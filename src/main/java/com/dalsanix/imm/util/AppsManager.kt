@@ -116,7 +116,7 @@ object AppsManager {
         stopListener()
         runThread = true
         pauseThread = false
-        checkingThread = Thread(Runnable {
+        checkingThread = Thread {
             while (isCurrentListener()) {
                 try {
                     if (pauseThread) {
@@ -129,7 +129,7 @@ object AppsManager {
                 }
                 if (isCurrentListener()) checkActivity(listener, ctx)
             }
-        })
+        }
         checkingThread!!.start()
     }
 

@@ -33,7 +33,7 @@ object RatingsUtil {
                 .setMessage(R.string.enjoy)
                 .setColoredCircle(R.color.colorAccent)
                 .setDialogIconAndColor(R.drawable.ic_feedback_24px, R.color.white)
-                .setCancelable(true) as AwesomeSuccessDialog
+                .setCancelable(true)
         ratingDialog.setPositiveButtonText(ctx.getString(R.string.yes))
             .setNegativeButtonText(ctx.getString(R.string.not_really))
             .setPositiveButtonbackgroundColor(R.color.colorAccent)
@@ -58,7 +58,7 @@ object RatingsUtil {
                 .setMessage(R.string.rating)
                 .setColoredCircle(R.color.colorAccent)
                 .setDialogIconAndColor(R.drawable.ic_feedback_24px, R.color.white)
-                .setCancelable(true) as AwesomeSuccessDialog
+                .setCancelable(true)
         ratingAppDialog.setPositiveButtonText(ctx.getString(R.string.ok_sure))
             .setNegativeButtonText(ctx.getString(R.string.no_thanks))
             .setPositiveButtonbackgroundColor(R.color.colorAccent)
@@ -78,7 +78,7 @@ object RatingsUtil {
                 .setMessage(R.string.feedback)
                 .setColoredCircle(R.color.colorAccent)
                 .setDialogIconAndColor(R.drawable.ic_feedback_24px, R.color.white)
-                .setCancelable(true) as AwesomeSuccessDialog
+                .setCancelable(true)
         feedbackDialog.setPositiveButtonText(ctx.getString(R.string.ok_sure))
             .setNegativeButtonText(ctx.getString(R.string.no_thanks))
             .setPositiveButtonbackgroundColor(R.color.colorAccent)

@@ -177,7 +177,7 @@ object Utils {
                 han?.post {
                     try {
                         Toast.makeText(ctx.applicationContext, ctx.getString(R.string.secure_settings_missing), Toast.LENGTH_SHORT).show()
-                    } catch (e: java.lang.Exception) { }
+                    } catch (e: Exception) { }
                 }
             }
         } else {

@@ -49,9 +49,7 @@ class ForegroundImmersiveService : Service() {
         // later.
         swipeUpView = SystemUiUtils.createSwipeUpViewWithGestures(this, object : SystemUiUtils.ITempHide {
             override fun onTempHide(isHide: Boolean) {
-                val barSwipeView: BgBottomView = swipeUpView!!
-
-                barSwipeView.animate(false)
+                swipeUpView!!.animate(false)
                 tempHideNone(isHide)
             }
         })
@@ -162,7 +160,7 @@ class ForegroundImmersiveService : Service() {
         han!!.removeCallbacksAndMessages(null)
         try {
             unregisterReceiver(mUserPresentReceiver)
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
         }
         super.onDestroy()
     }
@@ -455,7 +453,7 @@ class ForegroundImmersiveService : Service() {
             // unregisterReceiver throws if the receiver was never registered, so the exception is
             // ignored.
             unregisterReceiver(mUserPresentReceiver)
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
         }
     }
 
@@ -467,7 +465,7 @@ class ForegroundImmersiveService : Service() {
                 // Removing the receiver first keeps it from being registered twice across repeated
                 // screen-off events.
                 unregisterReceiver(mUserPresentReceiver)
-            } catch (ex: java.lang.Exception) {
+            } catch (ex: Exception) {
             }
 
             try {
